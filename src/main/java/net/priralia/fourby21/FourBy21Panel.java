@@ -468,6 +468,7 @@ public class FourBy21Panel extends ApplicationPanel implements SoundPool.OnLoadC
 		mTimerPanel.setSize(getValue(TIMER_PANEL_WIDTH), getValue(TIMER_PANEL_HEIGHT));
 		mTimerPanel.addTimerListener(this);
 		mTimerPanel.setForeground(AMBER_TIMER_COLOR);
+		mTimerPanel.resetDisplay(ROUND_TIME);
 		add(mTimerPanel);
 		mMultiplierLabel = new Label("1", getValue(HIGH_SCORE_FONT_SIZE));
 		mMultiplierLabel.setSize(getValue(HIGH_SCORE_WIDTH), getValue(HIGH_SCORE_HEIGHT));
@@ -475,6 +476,7 @@ public class FourBy21Panel extends ApplicationPanel implements SoundPool.OnLoadC
 		mMultiplierLabel.setAlignment(2);
 		mMultiplierLabel.setForeground(RED_SCORE_COLOR);
 		mMultiplierLabel.setTypeFace(digitalTypeface);
+		add(mMultiplierLabel);
 		mHighScoreLabel = new Label(String.valueOf(mHighScore), getValue(HIGH_SCORE_FONT_SIZE));
 		mHighScoreLabel.setSize(getValue(HIGH_SCORE_WIDTH), getValue(HIGH_SCORE_HEIGHT));
 		mHighScoreLabel.setLocation(getValue(HIGH_SCORE_X), getValue(HIGH_SCORE_Y));

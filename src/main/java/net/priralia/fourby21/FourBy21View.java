@@ -8,6 +8,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import net.priralia.android.ui.ApplicationPanel;
+import net.priralia.android.ui.DoneWithInterstitialListener;
 import net.priralia.android.ui.PanelView;
 import net.priralia.android.ui.ResolutionProfile;
 import net.priralia.android.ui.resprofile.AmazonFire600ResolutionProfile;
@@ -18,7 +19,7 @@ import net.priralia.android.ui.resprofile.GrandPrime540x960ResolutionProfile;
 import net.priralia.android.ui.resprofile.Tablet1200ResolutionProfile;
 import net.priralia.android.ui.resprofile.TabletScaled900ResolutionProfile;
 
-public class FourBy21View extends PanelView {
+public class FourBy21View extends PanelView implements DoneWithInterstitialListener {
 
 	/**
 	 * Static, so the most recently constructed view's panel is the one every instance forwards to.

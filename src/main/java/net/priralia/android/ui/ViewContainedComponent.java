@@ -34,7 +34,7 @@ public class ViewContainedComponent extends Component {
    /**
     * Picks the entry for the active resolution profile out of the per-profile values array.
     */
-   protected int getValue(int[] values) {
+   protected static int getValue(int[] values) {
       return ApplicationPanel.getValue(values);
    }
 }

@@ -1,0 +1,173 @@
+package net.priralia.fourby21;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.SoundPool;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import net.priralia.android.ui.ApplicationPanel;
+import net.priralia.android.ui.PanelView;
+import net.priralia.android.ui.SoundManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * What a device does by itself and Robolectric does not: the device's id, sounds that finish
+ * loading, media with a length, time that passes, a player who picks an account in the sign-in
+ * screen. The start and the tests drive the game through it.
+ */
+public class FourBy21Host {
+	public static final int[] SOUNDS = { R.raw.game_over, R.raw.column_click, R.raw.glass, R.raw.twenty_one };
+
+	public final ActivityController<FourBy21Activity> controller;
+	public final FourBy21Activity activity;
+	public GoogleSignInAccount account;
+
+	/**
+	 * Before the activity is built: a TV is a model with "AFT" and a 1920 x 1080 landscape screen.
+	 */
+	public static void prepare(boolean tv) {
+		if (tv) {
+			ShadowBuild.setModel("AFTMM");
+			RuntimeEnvironment.setQualifiers("w1920dp-h1080dp-land-mdpi");
+		}
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "4b21e5c0ffee0001");
+	}
+
+	public FourBy21Host(boolean tv) {
+		prepare(tv);
+		controller = Robolectric.buildActivity(FourBy21Activity.class).setup();
+		activity = controller.get();
+		idle(0);
+		loadSounds();
+	}
+
+	public FourBy21Panel panel() {
+		return (FourBy21Panel) field(PanelView.class, "mPanel", contentView());
+	}
+
+	public FourBy21View contentView() {
+		android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+		return (FourBy21View) content.getChildAt(0);
+	}
+
+	public SoundPool soundPool() {
+		SoundManager soundManager = (SoundManager) field(ApplicationPanel.class, "mSoundManager", panel());
+		return (SoundPool) field(SoundManager.class, "mSoundPool", soundManager);
+	}
+
+	/** The four sounds finish loading, as a device reports them. */
+	public void loadSounds() {
+		for (int sound : SOUNDS) {
+			shadowOf(soundPool()).notifyResourceLoaded(sound, true);
+		}
+		idle(0);
+	}
+
+	public static Object field(Class<?> type, String name, Object target) {
+		try {
+			Field f = type.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(target);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static void idle(long millis) {
+		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+	}
+
+	/** A touch at screen pixels, on the dialog when one is showing. */
+	public void tap(int x, int y) {
+		View target = activity.getWindow().getDecorView();
+		int[] offset = { 0, 0 };
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			target = dialog.getWindow().getDecorView();
+			offset = dialogOffset(target);
+		}
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - offset[0], y - offset[1], 0);
+		target.dispatchTouchEvent(down);
+		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x - offset[0], y - offset[1], 0);
+		target.dispatchTouchEvent(up);
+		idle(0);
+	}
+
+	public void key(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		idle(0);
+	}
+
+	/**
+	 * Answers the sign-in screen the game started, as a player picking an account and coming back
+	 * to the game; returns the screen's action, or null when the game started none.
+	 */
+	public String answerStartedScreen() {
+		ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
+		if (screen == null) {
+			return null;
+		}
+		Intent started = screen.intent;
+		if (GoogleSignInClient.ACTION_SIGN_IN.equals(started.getAction())) {
+			account = new GoogleSignInAccount("Player");
+			GoogleSignIn.setLastSignedInAccount(account);
+			controller.pause().resume();
+			idle(0);
+		}
+		return started.getAction();
+	}
+
+	private static int[] dialogOffset(View dialogDecor) {
+		View screen = dialogDecor.getRootView();
+		int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+		int height = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
+		return new int[] { (width - screen.getWidth()) / 2, (height - screen.getHeight()) / 2 };
+	}
+
+	/** The screen as a person sees it, the dialog on top when one is showing. */
+	public void screenshot(String path) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			View dialogDecor = dialog.getWindow().getDecorView();
+			int[] offset = dialogOffset(dialogDecor);
+			canvas.drawARGB(0x80, 0, 0, 0);
+			canvas.translate(offset[0], offset[1]);
+			dialogDecor.draw(canvas);
+		}
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Amazon Mobile Ads SDK (an ad service, not available here): ads load on the
+// main looper once an app key is registered, and report to their AdListener.
+package com.amazon.device.ads;
+
+public interface Ad {
+}

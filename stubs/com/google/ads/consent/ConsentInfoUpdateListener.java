@@ -1,0 +1,9 @@
+// Stand-in for the Google consent SDK (an ad service, not available here): with no location
+// service to ask, the location is unknown (counted with the EEA) unless a debug geography is set.
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+	void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+	void onFailedToUpdateConsentInfo(String errorDescription);
+}

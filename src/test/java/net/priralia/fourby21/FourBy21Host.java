@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -22,7 +23,11 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import net.priralia.android.ui.ApplicationPanel;
+import net.priralia.android.ui.CardDeck;
+import net.priralia.android.ui.Component;
+import net.priralia.android.ui.Label;
 import net.priralia.android.ui.PanelView;
+import net.priralia.android.ui.PlayingCard;
 import net.priralia.android.ui.SoundManager;
 
 import org.robolectric.Robolectric;
@@ -60,11 +65,58 @@ public class FourBy21Host {
 	}
 
 	public FourBy21Host(boolean tv) {
+		this(tv, true);
+	}
+
+	public FourBy21Host(boolean tv, boolean soundsLoaded) {
 		prepare(tv);
 		controller = Robolectric.buildActivity(FourBy21Activity.class).setup();
 		activity = controller.get();
 		idle(0);
-		loadSounds();
+		if (soundsLoaded) {
+			loadSounds();
+		}
+	}
+
+	/** A field of the game panel. */
+	@SuppressWarnings("unchecked")
+	public <T> T get(String name) {
+		return (T) field(FourBy21Panel.class, name, panel());
+	}
+
+	public String text(String labelName) {
+		return this.<Label>get(labelName).getText();
+	}
+
+	/**
+	 * The next cards the game deals, in order from the active card on, put into its own deck.
+	 */
+	public void stack(PlayingCard... cards) {
+		set(FourBy21Panel.class, "mActiveCard", panel(), cards[0]);
+		set(FourBy21Panel.class, "mNextCard", panel(), cards[1]);
+		CardDeck deck = get("mDeck");
+		PlayingCard[] deckCards = (PlayingCard[]) field(CardDeck.class, "mCards", deck);
+		for (int i = 2; i < cards.length; i++) {
+			deckCards[i - 2] = cards[i];
+		}
+		set(CardDeck.class, "nextCard", deck, 0);
+	}
+
+	/** A touch in the middle of a component of the game panel. */
+	public void tapOn(Component component) {
+		Point at = component.getLocation();
+		for (Component parent = component.getParent(); parent != null; parent = parent.getParent()) {
+			at.offset(parent.getLocation().x, parent.getLocation().y);
+		}
+		tap(at.x + component.getWidth() / 2, at.y + component.getHeight() / 2);
+	}
+
+	/** A player signs in with an account and comes back to the game. */
+	public void signIn(GoogleSignInAccount player) {
+		account = player;
+		GoogleSignIn.setLastSignedInAccount(account);
+		controller.pause().resume();
+		idle(0);
 	}
 
 	public FourBy21Panel panel() {
@@ -87,6 +139,16 @@ public class FourBy21Host {
 			shadowOf(soundPool()).notifyResourceLoaded(sound, true);
 		}
 		idle(0);
+	}
+
+	public static void set(Class<?> type, String name, Object target, Object value) {
+		try {
+			Field f = type.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(target, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static Object field(Class<?> type, String name, Object target) {
@@ -137,10 +199,7 @@ public class FourBy21Host {
 		}
 		Intent started = screen.intent;
 		if (GoogleSignInClient.ACTION_SIGN_IN.equals(started.getAction())) {
-			account = new GoogleSignInAccount("Player");
-			GoogleSignIn.setLastSignedInAccount(account);
-			controller.pause().resume();
-			idle(0);
+			signIn(new GoogleSignInAccount("Player"));
 		}
 		return started.getAction();
 	}

@@ -73,9 +73,8 @@ public class Duration {
 			sbuf.append(seconds + "." + tenths + " sec");
 		}
 		else {
-			// For values under one second the raw milliseconds follow "0.", so 50 ms prints as
-			// "0.50 sec".
-			sbuf.append("0." + mMillis + " sec");
+			// Under one second only the tenths show, so 450 ms prints as "0.4 sec".
+			sbuf.append("0." + tenths + " sec");
 		}
 		return sbuf.toString();
 	}

@@ -78,11 +78,12 @@ public class PokerHand implements Comparable {
 	}
 
 	public String getRankString() {
-		// Calls getHandRanking first so the fields read below are filled for this hand; royal
-		// flush has no case and falls to the default.
+		// Calls getHandRanking first so the fields read below are filled for this hand.
 		switch (getHandRanking()) {
 		default:
 			return "Error ";
+		case RANK_ROYAL_FLUSH:
+			return "Royal Flush";
 		case RANK_STRAIGHT_FLUSH:
 			return "Straight Flush: "
 					+ PlayingCard.getValueChar(straightOrFlushHighCard) + " "

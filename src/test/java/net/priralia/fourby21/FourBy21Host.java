@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -179,7 +180,8 @@ public class FourBy21Host {
 		target.dispatchTouchEvent(down);
 		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x - offset[0], y - offset[1], 0);
 		target.dispatchTouchEvent(up);
-		idle(0);
+		// A list item's click comes once its pressed state has shown.
+		idle(target == activity.getWindow().getDecorView() ? 0 : ViewConfiguration.getPressedStateDuration());
 	}
 
 	public void key(int keyCode) {

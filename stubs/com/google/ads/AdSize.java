@@ -1,22 +1,12 @@
 // Stand-in for the legacy Google Ads mediation API (an ad service, not available here).
 package com.google.ads;
 
+/**
+ * The size the SDK asks a banner adapter for; the Amazon adapter always loads 320 x 50.
+ */
 public class AdSize {
-	public static final AdSize BANNER = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize();
 
-	private final int mWidth;
-	private final int mHeight;
-
-	public AdSize(int width, int height) {
-		mWidth = width;
-		mHeight = height;
-	}
-
-	public int getWidth() {
-		return mWidth;
-	}
-
-	public int getHeight() {
-		return mHeight;
+	private AdSize() {
 	}
 }

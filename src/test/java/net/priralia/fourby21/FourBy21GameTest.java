@@ -299,4 +299,24 @@ public class FourBy21GameTest {
 		assertFalse(played(host, R.raw.game_over));
 		assertTrue(host.activity.isFinishing());
 	}
+
+	static FourBy21Hand hand(PlayingCard... cards) {
+		FourBy21Hand hand = new FourBy21Hand();
+		for (PlayingCard card : cards) {
+			hand.addCard(card);
+		}
+		return hand;
+	}
+
+	@Test
+	public void acesCountElevenUntilTheHandWouldBust() {
+		assertTrue(hand(ACE, KING).is21());
+		assertEquals(12, hand(ACE, ACE).getGameValue());
+		assertTrue(hand(ACE, ACE, new PlayingCard(9, 3)).is21());
+		assertEquals(13, hand(ACE, ACE, ACE, KING).getGameValue());
+		assertTrue(hand(KING, QUEEN, TWO).isBusted());
+		assertFalse(hand(KING, QUEEN, ACE).isBusted());
+		assertFalse(hand(TWO, TWO, TWO, TWO).isFiveCards());
+		assertTrue(hand(TWO, TWO, TWO, TWO, THREE).isFiveCards());
+	}
 }

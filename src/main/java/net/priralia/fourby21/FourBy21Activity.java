@@ -96,10 +96,11 @@ public class FourBy21Activity extends Activity implements AdInitializer {
 	}
 
 	/**
-	 * The new game starts when the interstitial closes, or at once when there is none to show.
+	 * The new game starts when the interstitial closes, or at once when there is none to show (a
+	 * TV sets up no ads).
 	 */
 	public void showInterstitial() {
-		if (!isTVDevice() && mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+		if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 			mInterstitialAd.show();
 			return;
 		}

@@ -142,22 +142,28 @@ public class FourBy21Host {
 		idle(0);
 	}
 
-	public static void set(Class<?> type, String name, Object target, Object value) {
+	private static Field declared(Class<?> type, String name) {
 		try {
 			Field f = type.getDeclaredField(name);
 			f.setAccessible(true);
-			f.set(target, value);
-		} catch (ReflectiveOperationException e) {
+			return f;
+		} catch (NoSuchFieldException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static void set(Class<?> type, String name, Object target, Object value) {
+		try {
+			declared(type, name).set(target, value);
+		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
 	public static Object field(Class<?> type, String name, Object target) {
 		try {
-			Field f = type.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(target);
-		} catch (ReflectiveOperationException e) {
+			return declared(type, name).get(target);
+		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
 	}
@@ -168,7 +174,8 @@ public class FourBy21Host {
 
 	/** A touch at screen pixels, on the dialog when one is showing. */
 	public void tap(int x, int y) {
-		View target = activity.getWindow().getDecorView();
+		View screen = activity.getWindow().getDecorView();
+		View target = screen;
 		int[] offset = { 0, 0 };
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
@@ -181,7 +188,7 @@ public class FourBy21Host {
 		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x - offset[0], y - offset[1], 0);
 		target.dispatchTouchEvent(up);
 		// A list item's click comes once its pressed state has shown.
-		idle(target == activity.getWindow().getDecorView() ? 0 : ViewConfiguration.getPressedStateDuration());
+		idle(target == screen ? 0 : ViewConfiguration.getPressedStateDuration());
 	}
 
 	public void key(int keyCode) {

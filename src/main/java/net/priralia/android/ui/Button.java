@@ -174,9 +174,9 @@ public class Button extends ImagePanel {
         super.setVisible(p_Visible);
         // if we're no longer visible, reset our state (i.e. non pressed)
         if(!p_Visible) {
-            // The pressed flag is cleared directly, so no repaint is requested and any running
-            // timer continues.
+            // The pressed flag is cleared directly, so no repaint is requested; rapid fire stops.
             mPressed = false;
+            cancelAutoFire();
         }
     }
 

@@ -30,9 +30,8 @@ public class CardDeck {
     public void shuffle() {
         Random randomizer  = new Random();
         for(int i = 0; i < mCards.length; i++) {
-            // Each slot swaps with any slot, not just a later one, so the orderings are not all
-            // equally likely.
-            int shuffleIndex = randomizer.nextInt(mCards.length);
+            // Each slot swaps with itself or a later one, so every ordering is equally likely.
+            int shuffleIndex = i + randomizer.nextInt(mCards.length - i);
             PlayingCard temp = mCards[i];
             mCards[i] = mCards[shuffleIndex];
             mCards[shuffleIndex] = temp;

@@ -253,9 +253,9 @@ public class Component {
 		if (size == null) {
 			return false;
 		}
-		// Both comparisons are strict, so a point on any edge counts as outside.
-		boolean x = ((p.x > bounds.x) && (p.x < (bounds.x + size.getWidth())));
-		boolean y = ((p.y > bounds.y) && (p.y < (bounds.y + size.getHeight())));
+		// The left and top edges are inside; the right and bottom edges are outside.
+		boolean x = ((p.x >= bounds.x) && (p.x < (bounds.x + size.getWidth())));
+		boolean y = ((p.y >= bounds.y) && (p.y < (bounds.y + size.getHeight())));
 		return (x && y);
 	}
 

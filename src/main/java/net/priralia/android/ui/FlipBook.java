@@ -33,9 +33,9 @@ public class FlipBook extends Component {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			// The index only moves forward and stops at the last image, so extra ticks keep
-			// showing the final frame.
-			if (mImageIndex < mImages.length -1) {
+			// The first tick comes at once on start and leaves the first image showing. The index
+			// only moves forward and stops at the last image.
+			if (mTicks++ > 0 && mImageIndex < mImages.length -1) {
 				mImageIndex++;
 				invalidate();
 			}

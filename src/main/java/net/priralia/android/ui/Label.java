@@ -29,6 +29,7 @@ public class Label extends Component {
 
 	protected Rect mEmBounds;
 	protected int mPaintAlpha;
+	private HideTimer mHideTimer;
 
 	private class HideTimer extends CountDownTimer {
 
@@ -80,8 +81,13 @@ public class Label extends Component {
 		setText(text);
 		setVisible(true);
 		// The tick interval is Long.MAX_VALUE, so no ticks occur and only onFinish hides the label
-		// once duration has passed.
-		new HideTimer(duration, Long.MAX_VALUE).start();
+		// once duration has passed. An earlier call's timer is cancelled, so the latest duration
+		// applies.
+		if (mHideTimer != null) {
+			mHideTimer.cancel();
+		}
+		mHideTimer = new HideTimer(duration, Long.MAX_VALUE);
+		mHideTimer.start();
 
 	}
 

@@ -306,7 +306,9 @@ public class PokerHand implements Comparable {
 				nOfNCount++;
 				pairCount++;
 			} else if (threes > 1) {
-				fullHouse2 = i;
+				// Only the first, highest, pair is kept; trips alone do not fill the pair part.
+				if (pairCount == nOfNCount)
+					fullHouse2 = i;
 				pairCount++;
 				if (nOfNCount > 0) { // found three of a kind!
 					return true;

@@ -187,10 +187,12 @@ public class TimerPanel extends Component {
    }
 
    /**
-    * This always builds a new timer with 10 ms ticks. Any timer created earlier is not cancelled
-    * here.
+    * This always builds a new timer with 10 ms ticks. Any timer created earlier is cancelled.
     */
    public void restart(long startMillis) {
+      if(mTimer != null) {
+         mTimer.cancel();
+      }
       mRunning = true;
       mStartSeconds = (int)(startMillis/1000);
       mTimer = new MyTimer(startMillis, 10);

@@ -38,6 +38,8 @@ public class CardsAndDataTest {
 			{ "13/0 13/1 13/2 13/3 2/0", "Four of a Kind: Kings" },
 			{ "3/0 3/1 3/2 2/3 2/0", "Full House: Three / Two" },
 			{ "1/3 1/2 13/3 13/2 13/1", "Full House: King / Ace" },
+			{ "12/0 12/1 5/2 5/3 3/0 3/1 3/2", "Full House: Three / Queen" },
+			{ "1/0 1/1 5/2 5/3 3/0 3/1 3/2", "Full House: Three / Ace" },
 			{ "1/3 9/3 7/3 4/3 2/3", "Flush: A 9 7 4 2" },
 			{ "1/0 13/1 12/2 11/3 10/0", "Ace-High Straight" },
 			{ "1/0 2/1 3/2 4/3 5/0", "Five-High Straight" },
@@ -48,6 +50,7 @@ public class CardsAndDataTest {
 		};
 		int[] ranks = { PokerHand.RANK_ROYAL_FLUSH, PokerHand.RANK_STRAIGHT_FLUSH, PokerHand.RANK_STRAIGHT_FLUSH,
 				PokerHand.RANK_FOUR_OF_A_KIND, PokerHand.RANK_FULL_HOUSE, PokerHand.RANK_FULL_HOUSE,
+				PokerHand.RANK_FULL_HOUSE, PokerHand.RANK_FULL_HOUSE,
 				PokerHand.RANK_FLUSH, PokerHand.RANK_STRAIGHT, PokerHand.RANK_STRAIGHT, PokerHand.RANK_THREE_OF_A_KIND,
 				PokerHand.RANK_TWO_PAIR, PokerHand.RANK_PAIR, PokerHand.RANK_HIGH_CARD };
 		for (int i = 0; i < hands.length; i++) {
@@ -84,6 +87,20 @@ public class CardsAndDataTest {
 		assertNull(deck.getNextCard());
 		deck.shuffle();
 		assertFalse(deck.isEmpty());
+	}
+
+	@Test
+	public void everyCardIsEquallyLikelyToComeFirst() {
+		int decks = 100000;
+		int twoOfSuit0First = 0;
+		for (int i = 0; i < decks; i++) {
+			PlayingCard first = new CardDeck().getNextCard();
+			if (first.getValue() == 2 && first.getSuit() == 0) {
+				twoOfSuit0First++;
+			}
+		}
+		// 1923 expected; seven standard deviations either way.
+		assertTrue(String.valueOf(twoOfSuit0First), Math.abs(twoOfSuit0First - decks / 52) < 320);
 	}
 
 	@Test

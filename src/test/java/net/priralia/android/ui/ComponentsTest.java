@@ -150,6 +150,12 @@ public class ComponentsTest {
 		int afterCancel = recorder.events.size();
 		idle(500);
 		assertEquals(afterCancel, recorder.events.size());
+		button.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
+		button.setVisible(false);
+		afterCancel = recorder.events.size();
+		idle(500);
+		assertEquals(afterCancel, recorder.events.size());
+		button.setVisible(true);
 
 		button.setEnabled(false);
 		assertSame(disabled, button.getImage());
@@ -184,6 +190,13 @@ public class ComponentsTest {
 		assertEquals("Bonus", label.getText());
 		idle(1000);
 		assertFalse(label.isVisible());
+		label.setTextAndHide("+2 sec", 400);
+		idle(300);
+		label.setTextAndHide("+4 sec", 400);
+		idle(300);
+		assertTrue(label.isVisible());
+		idle(100);
+		assertFalse(label.isVisible());
 	}
 
 	@Test
@@ -197,9 +210,9 @@ public class ComponentsTest {
 		assertEquals(Color.RED, draw(book, 4, 4).getPixel(1, 1));
 		book.start();
 		idle(0);
-		assertEquals(Color.GREEN, draw(book, 4, 4).getPixel(1, 1));
+		assertEquals(Color.RED, draw(book, 4, 4).getPixel(1, 1));
 		idle(100);
-		assertEquals(Color.BLUE, draw(book, 4, 4).getPixel(1, 1));
+		assertEquals(Color.GREEN, draw(book, 4, 4).getPixel(1, 1));
 		idle(100);
 		assertEquals(Color.BLUE, draw(book, 4, 4).getPixel(1, 1));
 		assertEquals(0, completed[0]);
@@ -239,6 +252,9 @@ public class ComponentsTest {
 		assertEquals(1, above.touches.size());
 		assertEquals(new Point(10, 15), above.touches.get(0));
 		assertTrue(below.touches.isEmpty());
+		root.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 30, 30));
+		assertEquals(new Point(0, 0), above.touches.get(1));
+		assertFalse(root.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 70, 45)));
 		above.setVisible(false);
 		root.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 40, 45));
 		assertEquals(new Point(30, 35), below.touches.get(0));
@@ -351,6 +367,11 @@ public class ComponentsTest {
 		idle(5000);
 		assertEquals(Long.valueOf(0), ticks.get(ticks.size() - 1));
 		assertFalse(timer.isRunning());
+		timer.restart(3000);
+		idle(1000);
+		timer.restart(5000);
+		idle(2500);
+		assertTrue(timer.isRunning());
 
 		TimerArc arc = new TimerArc();
 		arc.setSize(40, 40);

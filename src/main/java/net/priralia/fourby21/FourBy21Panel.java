@@ -232,7 +232,8 @@ public class FourBy21Panel extends ApplicationPanel implements SoundPool.OnLoadC
 	
 	/**
 	 * Any previous player is released before a new one is created. On completion the player
-	 * releases itself and starts a fresh one, so the tick loops until stopTimerTickSound.
+	 * releases itself and starts a fresh one, so the tick loops until stopTimerTickSound, or
+	 * until the game pauses or the screen goes off.
 	 */
 	private void startTimerTickSound() {
 		if (mTimerTickMediaPlayer != null) {
@@ -248,7 +249,9 @@ public class FourBy21Panel extends ApplicationPanel implements SoundPool.OnLoadC
 				if (mp == mTimerTickMediaPlayer) {
 					mTimerTickMediaPlayer = null;
 				}
-				startTimerTickSound();
+				if (isScreenOn(getContext()) && !((FourBy21Activity)getContext()).isAppPaused()) {
+					startTimerTickSound();
+				}
 			}
 		});
 		mTimerTickMediaPlayer.start();

@@ -237,7 +237,7 @@ public class FourBy21GameTest {
 	}
 
 	@Test
-	public void theTimerEndsTheRoundTickingInTheLastFiveSeconds() {
+	public void theTimerEndsTheRoundTickingInTheLastFiveSecondsUnlessPaused() {
 		FourBy21Host host = newRound(false);
 		host.stack(KING, ACE, TWO, TWO);
 		host.key(KeyEvent.KEYCODE_DPAD_LEFT);
@@ -246,6 +246,10 @@ public class FourBy21GameTest {
 		assertNull(host.get("mTimerTickMediaPlayer"));
 		FourBy21Host.idle(2000);
 		assertTrue(host.<MediaPlayer>get("mTimerTickMediaPlayer").isPlaying());
+		host.controller.pause();
+		FourBy21Host.idle(1500);
+		assertNull(host.get("mTimerTickMediaPlayer"));
+		host.controller.resume();
 		FourBy21Host.idle(5000);
 		ImagePanel timeOut = host.get("mGameOverTimePanel");
 		assertTrue(timeOut.isVisible());

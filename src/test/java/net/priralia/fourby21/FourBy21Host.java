@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.Window;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -191,9 +192,12 @@ public class FourBy21Host {
 		idle(target == screen ? 0 : ViewConfiguration.getPressedStateDuration());
 	}
 
+	/** A key press, to the dialog when one is showing. */
 	public void key(int keyCode) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		Window.Callback target = (dialog != null && dialog.isShowing()) ? dialog : activity;
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		idle(0);
 	}
 

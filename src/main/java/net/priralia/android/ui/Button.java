@@ -45,6 +45,9 @@ public class Button extends ImagePanel {
 
     private HapticFeedbackPerformer mHapticFeedbackPerformer;
 
+    /** An enabled state asked for while pressed, applied when the press ends; null when none. */
+    private Boolean mDeferredEnabled;
+
     public void setTypeface(Typeface mTypeface) {
         this.mTypeface = mTypeface;
         if (mLabel != null) {
@@ -117,11 +120,12 @@ public class Button extends ImagePanel {
     @Override
     public void setEnabled(boolean p_Enabled) {
         // The enabled state and image stay fixed while pressed, so a press cannot end in a
-        // disabled look or leave a stuck state.
+        // disabled look or leave a stuck state; the change is applied when the press ends.
         if(mPressed == true) {
-            // don't allow this state to change
+            mDeferredEnabled = p_Enabled;
             return;
         }
+        mDeferredEnabled = null;
         // we'll switch out the button image for the disabled variant here
         if(mDisabledBitmap != null) {
             if(p_Enabled) {
@@ -135,7 +139,7 @@ public class Button extends ImagePanel {
     }
 
     /**
-     * We'll notify our listeners on the down action below. On the up action
+     * We'll notify our listeners on the down action below. On the up or cancel action
      * we'll just reset our state (i.e. painting the button to not "look pressed")
      */
     @Override
@@ -157,7 +161,8 @@ public class Button extends ImagePanel {
                     startAutoFireTimer();
                 }
                 return true;
-            } else if (p_Event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (p_Event.getAction() == MotionEvent.ACTION_UP
+                    || p_Event.getAction() == MotionEvent.ACTION_CANCEL) {
                 setPressed(false);
                 // allow for subclasses to handle up events
                 buttonUp();
@@ -174,8 +179,8 @@ public class Button extends ImagePanel {
         super.setVisible(p_Visible);
         // if we're no longer visible, reset our state (i.e. non pressed)
         if(!p_Visible) {
-            // The pressed flag is cleared directly, so no repaint is requested; rapid fire stops.
-            mPressed = false;
+            // The pressed look is cleared with a repaint; rapid fire stops.
+            setPressed(false);
             cancelAutoFire();
         }
     }
@@ -198,6 +203,9 @@ public class Button extends ImagePanel {
             // we ask that it be repainted
             invalidate();
         }
+        if(!p_Pressed && mDeferredEnabled != null) {
+            setEnabled(mDeferredEnabled);
+        }
     }
 
     /**
@@ -205,6 +213,8 @@ public class Button extends ImagePanel {
      */
     public void startAutoFireTimer() {
         // The timer runs for at most 60 seconds; for example, a rate of 100 gives about 600 ticks.
+        // A timer still running from an earlier press is cancelled first.
+        cancelAutoFire();
         mAutoFireTimer = new RapidFireTimer(60000, rapidFireRate);
         mAutoFireTimer.restart();
     }

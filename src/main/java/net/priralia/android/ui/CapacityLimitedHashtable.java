@@ -22,8 +22,7 @@ public abstract class CapacityLimitedHashtable extends Hashtable {
     private Vector<Object> mOrderedKeys;
 
     /**
-     * A static lock, so put and get on every instance are serialized together; remove synchronizes
-     * only on the instance.
+     * A static lock, so put, get and remove on every instance are serialized together.
      */
     private static Object gLock = new Object();
 
@@ -49,9 +48,11 @@ public abstract class CapacityLimitedHashtable extends Hashtable {
     }
 
     @Override
-    public synchronized Object remove(Object p_Key) {
-        mOrderedKeys.removeElement(p_Key);
-        return super.remove(p_Key);
+    public Object remove(Object p_Key) {
+        synchronized(gLock) {
+            mOrderedKeys.removeElement(p_Key);
+            return super.remove(p_Key);
+        }
     }
 
     @Override

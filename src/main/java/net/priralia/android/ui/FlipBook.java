@@ -64,6 +64,11 @@ public class FlipBook extends Component {
 	 * 100 ms give a 400 ms timer with about one tick every 100 ms.
 	 */
 	public void start() {
+		// A second start cancels the earlier timer and begins again at the first image.
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		mImageIndex = 0;
 		mTimer = new FlipBookTimer(mImages.length * mInterval, mInterval);
 		mTimer.start();
 	}

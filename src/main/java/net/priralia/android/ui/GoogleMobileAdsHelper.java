@@ -152,9 +152,9 @@ public abstract class GoogleMobileAdsHelper {
 		MobileAds.setRequestConfiguration(configuration);
 
 		final AdRequest request;
-		// When npa is true the request is built plain. Otherwise it carries the AdMob extra "npa"
+		// When npa is false the request is built plain. Otherwise it carries the AdMob extra "npa"
 		// set to "1".
-		if (npa) {
+		if (!npa) {
 			request = new AdRequest.Builder().build();
 		} else {
 			Bundle extras = new Bundle();

@@ -8,7 +8,7 @@ public class MainThread extends Thread {
 	private double averageFPS;
 	private SurfaceHolder surfaceHolder;
 	private PanelSurfaceView gameView;
-	private boolean running;
+	private volatile boolean running;
 	public static Canvas canvas;
 
 	private float targetFPS = 60.61f;
@@ -50,6 +50,7 @@ public class MainThread extends Thread {
 						this.gameView.draw(canvas);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				} finally {
 					if (canvas != null) {
 						try {

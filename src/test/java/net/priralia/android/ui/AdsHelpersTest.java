@@ -54,10 +54,10 @@ public class AdsHelpersTest {
 	}
 
 	@Test
-	public void anAdRequestCarriesNpaUnlessPersonalAdsAreAllowed() {
+	public void anAdRequestCarriesNpaOnlyWhenAsked() {
 		assertNull(GoogleMobileAdsHelper.getAdrequest(false, true));
-		assertNull(GoogleMobileAdsHelper.getAdrequest(true, true).getNetworkExtrasBundle(AdMobAdapter.class));
-		assertEquals("1", GoogleMobileAdsHelper.getAdrequest(true, false).getNetworkExtrasBundle(AdMobAdapter.class)
+		assertNull(GoogleMobileAdsHelper.getAdrequest(true, false).getNetworkExtrasBundle(AdMobAdapter.class));
+		assertEquals("1", GoogleMobileAdsHelper.getAdrequest(true, true).getNetworkExtrasBundle(AdMobAdapter.class)
 				.getString("npa"));
 		List<String> testDevices = MobileAds.getRequestConfiguration().getTestDeviceIds();
 		assertEquals(AdRequest.DEVICE_ID_EMULATOR, testDevices.get(0));

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The UI library's components, drawn for real.
@@ -156,8 +158,18 @@ public class ComponentsTest {
 		idle(500);
 		assertEquals(afterCancel, recorder.events.size());
 		button.setVisible(true);
+		button.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
+		button.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
+		button.onTouchEvent(touch(MotionEvent.ACTION_CANCEL, 5, 5));
+		afterCancel = recorder.events.size();
+		idle(500);
+		assertEquals(afterCancel, recorder.events.size());
+		assertEquals(Color.BLUE, draw(button, 20, 20).getPixel(10, 10));
 
+		button.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
 		button.setEnabled(false);
+		button.onTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5));
+		afterCancel = recorder.events.size();
 		assertSame(disabled, button.getImage());
 		assertFalse(button.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5)));
 		assertEquals(afterCancel, recorder.events.size());
@@ -344,6 +356,16 @@ public class ComponentsTest {
 		int tightWidth = inkColumns(draw(tight, 200, 40))[1];
 		int wideWidth = inkColumns(draw(wide, 200, 40))[1];
 		assertTrue(wideWidth > tightWidth + 20);
+
+		// Before Lollipop the glyphs are drawn one by one, and centred as a whole.
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+		try {
+			tight.setAlignment(Label.ALIGN_CENTER);
+			int[] centred = inkColumns(draw(tight, 200, 40));
+			assertTrue(Math.abs(centred[0] - (199 - centred[1])) < 6);
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+		}
 	}
 
 	@Test

@@ -15,4 +15,8 @@ public class EventBuffer {
 	public Event get(int index) {
 		return mEvents.get(index);
 	}
+
+	public void release() {
+		mEvents.clear();
+	}
 }

@@ -92,7 +92,7 @@ public class FourBy21Activity extends Activity implements AdInitializer {
 	}
 
 	private void loadInterstitial() {
-		mInterstitialAd.loadAd(GoogleMobileAdsHelper.getAdrequest(true, mPersonalizedAds));
+		mInterstitialAd.loadAd(GoogleMobileAdsHelper.getAdrequest(true, !mPersonalizedAds));
 	}
 
 	/**

@@ -84,12 +84,12 @@ public class FourBy21GooglePlayAchievements implements FourBy21AchievementInterf
 
     @Override
     public boolean areAchievementsAvailable() {
-        return isSignedIn();
+        return isSignedIn() && mAchievementsClient != null;
     }
 
     @Override
     public boolean isLeaderboardAvailable() {
-        return isSignedIn();
+        return isSignedIn() && mLeaderboardsClient != null;
     }
 
     @Override
@@ -160,8 +160,10 @@ public class FourBy21GooglePlayAchievements implements FourBy21AchievementInterf
 
     @Override
     public void showLeaderboard() {
-        // Uses mLeaderboardsClient without a null check; it is null until onConnected runs and
-        // again after onDisconnected.
+        // mLeaderboardsClient is null until onConnected runs and again after onDisconnected.
+        if (mLeaderboardsClient == null) {
+            return;
+        }
         mLeaderboardsClient.getAllLeaderboardsIntent()
                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
@@ -180,6 +182,9 @@ public class FourBy21GooglePlayAchievements implements FourBy21AchievementInterf
     @Override
     public void showAchievements() {
         // Same as showLeaderboard: mAchievementsClient is null until a successful sign-in.
+        if (mAchievementsClient == null) {
+            return;
+        }
         mAchievementsClient.getAchievementsIntent()
                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
@@ -317,6 +322,9 @@ public class FourBy21GooglePlayAchievements implements FourBy21AchievementInterf
                             Log.i(TAG, "event: " + event.getName() + " -> " +
                                     event.getValue());
                         }
+                        if (eventBuffer != null) {
+                            eventBuffer.release();
+                        }
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -328,9 +336,9 @@ public class FourBy21GooglePlayAchievements implements FourBy21AchievementInterf
     }
 
     private void pushAccomplishments() {
-        // Because isSignedIn() checks the stored account, a pass here does not prove
-        // mAchievementsClient and mLeaderboardsClient are set.
-        if (!isSignedIn()) {
+        // isSignedIn() checks the stored account, so the clients are checked too; onConnected
+        // sets both together.
+        if (!isSignedIn() || mAchievementsClient == null) {
             // not signed in, so pending accomplishments stay in the outbox
             return;
         }

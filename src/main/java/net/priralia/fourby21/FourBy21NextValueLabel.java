@@ -25,7 +25,13 @@ public class FourBy21NextValueLabel extends Label {
 			pPaint.setLetterSpacing(mLetterSpacing);
 			pCanvas.drawText(pText, pX, pY, pPaint);
 		} else {
-			drawKernedText(pCanvas, pText, pX, pY, pPaint, 0.05f);
+			// The glyphs go left to right from where the whole kerned text starts for the alignment.
+			Paint.Align align = pPaint.getTextAlign();
+			int width = drawKernedText(null, pText, pX, pY, pPaint, 0.05f);
+			int start = align == Paint.Align.CENTER ? pX - width / 2 : align == Paint.Align.RIGHT ? pX - width : pX;
+			pPaint.setTextAlign(Paint.Align.LEFT);
+			drawKernedText(pCanvas, pText, start, pY, pPaint, 0.05f);
+			pPaint.setTextAlign(align);
 		}
 	}
 	

@@ -979,6 +979,9 @@ public class FourBy21Panel extends ApplicationPanel implements SoundPool.OnLoadC
   	for (int i = 0; i < mBustBalls.length; i++) {
   		mBustBalls[i].setVisible(false);
   	}
+  	for (int i = 0; i < mStreakBalls.length; i++) {
+  		mStreakBalls[i].setVisible(false);
+  	}
 		mActiveCardPanel.setVisible(true);
 		removeAllColumnCardPanels();
   	mScore = 0;

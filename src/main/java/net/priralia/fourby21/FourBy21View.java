@@ -26,7 +26,7 @@ public class FourBy21View extends PanelView implements DoneWithInterstitialListe
 	 */
 	private static FourBy21Panel gGamePanel;
 
-	protected Hashtable<ResolutionProfile,FourBy21Panel> gGamePanelHash;
+	protected static Hashtable<ResolutionProfile,FourBy21Panel> gGamePanelHash;
 	
 	protected ResolutionProfile determineResolutionProfile(Context pContext) {
 		// The extra profiles are appended after the defaults, widening the set the matcher can
@@ -49,8 +49,7 @@ public class FourBy21View extends PanelView implements DoneWithInterstitialListe
 	
 		ResolutionProfile tResolutionProfile = determineResolutionProfile(pContext);
 		
-		// The cache is an instance field, so it starts null for every new view and a panel from an
-		// earlier view is never found here.
+		// The cache is static, so it is made once and outlives the views that fill it.
 		if (gGamePanelHash == null) {
 			gGamePanelHash = new  Hashtable<ResolutionProfile,FourBy21Panel>();
 		}

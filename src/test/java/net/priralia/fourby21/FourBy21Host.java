@@ -72,6 +72,8 @@ public class FourBy21Host {
 
 	public FourBy21Host(boolean tv, boolean soundsLoaded) {
 		prepare(tv);
+		// A new start of the app: no panel is cached from an earlier one.
+		set(FourBy21View.class, "gGamePanelHash", null, null);
 		controller = Robolectric.buildActivity(FourBy21Activity.class).setup();
 		activity = controller.get();
 		idle(0);

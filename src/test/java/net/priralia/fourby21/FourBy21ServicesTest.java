@@ -91,8 +91,16 @@ public class FourBy21ServicesTest {
 	}
 
 	@Test
-	public void whatWasEarnedSignedOutIsSentOnSignIn() {
+	public void whatWasEarnedBeforeSignInIsSentOnSignIn() {
 		FourBy21Host host = FourBy21GameTest.newRound(false);
+		// The sign-in screen has stored the account, and the game has not signed in with it yet.
+		GoogleSignInAccount player = new GoogleSignInAccount("Player");
+		GoogleSignIn.setLastSignedInAccount(player);
+		AlertDialog menu = openSettings(host);
+		assertArrayEquals(new CharSequence[] { "Sound On/Off", "Sign Out" }, items(menu));
+		menu.dismiss();
+		host.activity.getAchievementInterface().showAchievements();
+		host.activity.getAchievementInterface().showLeaderboard();
 		host.stack(TWO, TWO, TWO, TWO, THREE, KING, ACE, TWO, TWO);
 		for (int i = 0; i < 5; i++) {
 			host.key(KeyEvent.KEYCODE_DPAD_LEFT);
@@ -101,7 +109,6 @@ public class FourBy21ServicesTest {
 		host.key(KeyEvent.KEYCODE_DPAD_UP);
 		host.key(KeyEvent.KEYCODE_BACK);
 
-		GoogleSignInAccount player = new GoogleSignInAccount("Player");
 		AchievementsClient achievements = Games.getAchievementsClient(host.activity, player);
 		assertFalse(achievements.isUnlocked(FourBy21GameTest.ACHIEVEMENT_5CARDCLEAR));
 		host.signIn(player);

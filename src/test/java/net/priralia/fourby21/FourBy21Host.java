@@ -128,7 +128,7 @@ public class FourBy21Host {
 	}
 
 	public FourBy21View contentView() {
-		android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+		android.view.ViewGroup content = controller.get().findViewById(android.R.id.content);
 		return (FourBy21View) content.getChildAt(0);
 	}
 

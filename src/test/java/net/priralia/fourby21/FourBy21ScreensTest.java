@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 
 import java.util.Vector;
 
@@ -17,7 +16,6 @@ import net.priralia.android.ui.ApplicationPanel;
 import net.priralia.android.ui.Button;
 import net.priralia.android.ui.CardPanel;
 import net.priralia.android.ui.ImagePanel;
-import net.priralia.android.ui.PanelView;
 import net.priralia.android.ui.ResolutionProfile;
 import net.priralia.android.ui.resprofile.HtcOneResolutionProfile;
 import net.priralia.android.ui.resprofile.MdpiResolutionProfile;
@@ -80,8 +78,7 @@ public class FourBy21ScreensTest {
 		// Turned or restarted, the activity gets the same panel back, with its game.
 		FourBy21Panel panel = host.panel();
 		host.controller.recreate();
-		ViewGroup content = host.controller.get().findViewById(android.R.id.content);
-		assertSame(panel, FourBy21Host.field(PanelView.class, "mPanel", content.getChildAt(0)));
+		assertSame(panel, host.panel());
 
 		RuntimeEnvironment.setQualifiers("w720dp-h1280dp-mdpi");
 		host = new FourBy21Host(false);

@@ -211,14 +211,14 @@ public class FourBy21GooglePlayAchievements implements FourBy21AchievementInterf
      */
     @Override
     public void setAchievementReached(String sAchieve) {
-        if ( sAchieve.equals("5CARDCLEAR")) {
+        if ( sAchieve.equals(FourBy21Panel.ACHIEVEMENT_5CARDCLEAR)) {
             mOutbox.mAchievementFiveCardClear = true;
         }
-        if ( sAchieve.equals("STREAK3")) {
+        if ( sAchieve.equals(FourBy21Panel.ACHIEVEMENT_STREAK3)) {
             mOutbox.mAchievementStreak3 = true;
         }
 
-        if ( sAchieve.equals("STREAK4")) {
+        if ( sAchieve.equals(FourBy21Panel.ACHIEVEMENT_STREAK4)) {
             mOutbox.mAchievementStreak4 = true;
         }
     }

@@ -1,6 +1,7 @@
 package net.priralia.fourby21;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
@@ -71,31 +72,31 @@ public class FourBy21NextValueLabel extends Label {
 		mPaint.setTypeface(mTypeFace);
 		mPaint.getTextBounds("M", 0, 1, mEmBounds);
 
-		// A vertical alignment other than 4 or 5 puts the baseline one "M" height down, so
-		// capitals sit at the top edge.
+		// A vertical alignment other than middle or bottom puts the baseline one "M" height down,
+		// so capitals sit at the top edge.
 		int lVStart = mEmBounds.height();
-		if (mVerticalAlignment == 4)
+		if (mVerticalAlignment == VERTICAL_ALIGN_MIDDLE)
 			lVStart = (getHeight() / 2) + (mEmBounds.height() / 2);
-		if (mVerticalAlignment == 5)
+		if (mVerticalAlignment == VERTICAL_ALIGN_BOTTOM)
 			lVStart = getHeight();
 
 		int lHStart = 0;
-		if (mAlignment == 1) {
+		if (mAlignment == ALIGN_CENTER) {
 			lHStart = getWidth() / 2;
 			mPaint.setTextAlign(Paint.Align.CENTER);
 		}
-		if (mAlignment == 0) {
+		if (mAlignment == ALIGN_LEFT) {
 			mPaint.setTextAlign(Paint.Align.LEFT);
 		}
-		if (mAlignment == 2) {
+		if (mAlignment == ALIGN_RIGHT) {
 			lHStart = getWidth();
 			mPaint.setTextAlign(Paint.Align.RIGHT);
 		}
 
 		if ((mText != null) && (mText.length() > 0)) {
-			// The outline is drawn first so the fill paint covers its inner half; -1 means no
+			// The outline is drawn first so the fill paint covers its inner half; white means no
 			// border.
-			if (mBorderColor != -1) {
+			if (mBorderColor != Color.WHITE) {
 				strokePaint.setColor(mBorderColor);
 				strokePaint.setTextSize(mPaint.getTextSize());
 				strokePaint.setTypeface(mTypeFace);

@@ -476,21 +476,21 @@ public class FourBy21Panel extends ApplicationPanel implements SoundPool.OnLoadC
 		mMultiplierLabel = new Label("1", getValue(HIGH_SCORE_FONT_SIZE));
 		mMultiplierLabel.setSize(getValue(HIGH_SCORE_WIDTH), getValue(HIGH_SCORE_HEIGHT));
 		mMultiplierLabel.setLocation(getValue(MULTIPLIER_LABEL_X), getValue(MULTIPLIER_LABEL_Y));
-		mMultiplierLabel.setAlignment(2);
+		mMultiplierLabel.setAlignment(Label.ALIGN_RIGHT);
 		mMultiplierLabel.setForeground(RED_SCORE_COLOR);
 		mMultiplierLabel.setTypeFace(digitalTypeface);
 		add(mMultiplierLabel);
 		mHighScoreLabel = new Label(String.valueOf(mHighScore), getValue(HIGH_SCORE_FONT_SIZE));
 		mHighScoreLabel.setSize(getValue(HIGH_SCORE_WIDTH), getValue(HIGH_SCORE_HEIGHT));
 		mHighScoreLabel.setLocation(getValue(HIGH_SCORE_X), getValue(HIGH_SCORE_Y));
-		mHighScoreLabel.setAlignment(2);
+		mHighScoreLabel.setAlignment(Label.ALIGN_RIGHT);
 		mHighScoreLabel.setForeground(RED_SCORE_COLOR);
 		mHighScoreLabel.setTypeFace(digitalTypeface);
 		add(mHighScoreLabel);
 		mScoreLabel = new Label("0", getValue(SCORE_LABEL_FONT_SIZE));
 		mScoreLabel.setSize(getValue(SCORE_LABEL_WIDTH), getValue(SCORE_LABEL_HEIGHT));
 		mScoreLabel.setLocation(getValue(SCORE_LABEL_X), getValue(SCORE_LABEL_Y));
-		mScoreLabel.setAlignment(2);
+		mScoreLabel.setAlignment(Label.ALIGN_RIGHT);
 		mScoreLabel.setForeground(RED_SCORE_COLOR);
 		mScoreLabel.setTypeFace(digitalTypeface);
 		add(mScoreLabel);
@@ -521,14 +521,14 @@ public class FourBy21Panel extends ApplicationPanel implements SoundPool.OnLoadC
 			add(mSettingsButton);
 		}
 		
-		mBustPanels = new ImagePanel[4];
-		m21Panels = new ImagePanel[4];
-		mFiveCardsPanels = new ImagePanel[4];
+		mBustPanels = new ImagePanel[NUM_COLUMNS];
+		m21Panels = new ImagePanel[NUM_COLUMNS];
+		mFiveCardsPanels = new ImagePanel[NUM_COLUMNS];
 
-		mInvisibleColumnButtons = new Button[4];
+		mInvisibleColumnButtons = new Button[NUM_COLUMNS];
 		mColumnScoreLabels = new Label[NUM_COLUMNS];
 		
-		mColumnCardPanels = new Vector[4];
+		mColumnCardPanels = new Vector[NUM_COLUMNS];
 		mGlowPanels = new ImagePanel[4];
 		mGlowPanels[0] = new ImagePanel(greenGlowImage);
 		mGlowPanels[1] = new ImagePanel(redGlowImage);
@@ -570,7 +570,7 @@ public class FourBy21Panel extends ApplicationPanel implements SoundPool.OnLoadC
 			mColumnScoreLabels[i].setSize(getValue(COLUMN_SCORE_WIDTH), getValue(COLUMN_SCORE_HEIGHT));
 			mColumnScoreLabels[i].setTypeFace(digitalTypeface);
 			mColumnScoreLabels[i].setForeground(AMBER_TIMER_COLOR);
-			mColumnScoreLabels[i].setAlignment(2);
+			mColumnScoreLabels[i].setAlignment(Label.ALIGN_RIGHT);
 			add(mColumnScoreLabels[i]);
 			
 			mBustPanels[i] = new ImagePanel(bigBustImage);
@@ -673,19 +673,19 @@ public class FourBy21Panel extends ApplicationPanel implements SoundPool.OnLoadC
 	    	int gameX = 0;
 	    	int gameY = 0;
 	    	
-	    	if (columnIndex == 0) { // LEFT
+	    	if (columnIndex == COLUMN_LEFT) {
 	    		gameX = getValue(COLUMN_LEFT_CARD_X);
 	    		gameY = getValue(COLUMN_LEFT_CARD_Y);
 	    	}
-	    	else if (columnIndex == 1) { // UP
+	    	else if (columnIndex == COLUMN_UP) {
 	    		gameX = getValue(COLUMN_UP_CARD_X);
 	    		gameY = getValue(COLUMN_UP_CARD_Y);
 	    	}
-	    	else if (columnIndex == 2) { // DOWN
+	    	else if (columnIndex == COLUMN_DOWN) {
 	    		gameX = getValue(COLUMN_DOWN_CARD_X);
 	    		gameY = getValue(COLUMN_DOWN_CARD_Y);
 	    	}
-	    	else if (columnIndex == 3) { // RIGHT
+	    	else if (columnIndex == COLUMN_RIGHT) {
 	    		gameX = getValue(COLUMN_RIGHT_CARD_X);
 	    		gameY = getValue(COLUMN_RIGHT_CARD_Y);
 	    	}
@@ -1202,7 +1202,7 @@ public class FourBy21Panel extends ApplicationPanel implements SoundPool.OnLoadC
 	public boolean handleKeyDown(int keyCode, KeyEvent event) {
 		System.err.println("FourBy21<Normal>Activity.onKeyDown: " + keyCode);
 		
-		if (keyCode == 82 || keyCode == KeyEvent.KEYCODE_MENU) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			handleSettingsButton();
 			return true;
 		}

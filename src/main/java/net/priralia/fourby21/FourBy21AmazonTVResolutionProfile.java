@@ -19,7 +19,7 @@ public class FourBy21AmazonTVResolutionProfile extends
 
 	@Override
 	public float getScale() {
-		return (float) 1.8;
+		return 1.8f;
 	}
 
 }

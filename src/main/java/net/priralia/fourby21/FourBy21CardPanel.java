@@ -122,8 +122,8 @@ public class FourBy21CardPanel extends CardPanel {
 		// other cards show one character.
 		if (mCard.getValue() == 10) {
 			// nTextX is not used on this path; only the y position carries over.
-			float xOffsetFor1 = (float) getTextXTen1();
-			float xOffsetFor0 = (float) getTextXTen0();
+			float xOffsetFor1 = getTextXTen1();
+			float xOffsetFor0 = getTextXTen0();
 			canvas.drawText("1", xOffsetFor1, nTextY, mPaint);
 			canvas.drawText("0", xOffsetFor0, nTextY, mPaint);
 		}

@@ -40,7 +40,6 @@ public class FourBy21GooglePlayAchievements implements FourBy21AchievementInterf
         mActivity = activity;
         mGoogleSignInClient = GoogleSignIn.getClient(activity,
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build());
-        mActivity = activity;
     }
 
     @Override

@@ -2,7 +2,6 @@ package net.priralia.fourby21;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -310,8 +309,7 @@ public class FourBy21Panel extends ApplicationPanel implements SoundPool.OnLoadC
 	 * gives 8. Beyond a streak of 30 the double-to-int cast clamps to Integer.MAX_VALUE.
 	 */
 	private int getMultiplier() {
-		int multiplier = (int)Math.pow(2, mStreak);
-		return multiplier;
+		return (int)Math.pow(2, mStreak);
 	}
 
 	public int getTopMarginHeight() {
@@ -343,7 +341,7 @@ public class FourBy21Panel extends ApplicationPanel implements SoundPool.OnLoadC
 	        return getBitmap(pefallbackpngfile);
 	    }
 
-	    final float densityDpi = (float)getContext().getResources().getDisplayMetrics().densityDpi;
+	    final float densityDpi = getContext().getResources().getDisplayMetrics().densityDpi;
 
 	    Drawable svg = ContextCompat.getDrawable(getContext(), svgid);
 	    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -381,7 +379,6 @@ public class FourBy21Panel extends ApplicationPanel implements SoundPool.OnLoadC
 	private void addComponents() {
 		ApplicationPanel.gAMAZON_TV_1080_RATIO = 1.5f;
 		
-		BitmapFactory.Options o = new BitmapFactory.Options();
 		Bitmap greenGlowImage = getBitmap("greenglow.png");
 		Bitmap redGlowImage = getBitmap("redglow.png");
 		Bitmap blueGlowImage = getBitmap("blueglow.png");
@@ -873,11 +870,10 @@ public class FourBy21Panel extends ApplicationPanel implements SoundPool.OnLoadC
 	 * Busts are counted per round. The lit ball is indexed before the count is incremented, so
 	 * balls 0 to 4 light in turn. The fifth bust ends the round.
 	 */
-	private void bustHand(int columnIndex) {
+	private void bustHand(final int columnIndex) {
 		playSoundInHandler(SOUND_BUST);
-		final int ci = columnIndex;
 		clearColumn(columnIndex);
-		mBustPanels[ci].setVisible(true);
+		mBustPanels[columnIndex].setVisible(true);
 		invalidate();
 		mBustBalls[mBustsThisRound].setVisible(true);
 		mBustsThisRound++;
@@ -897,7 +893,7 @@ public class FourBy21Panel extends ApplicationPanel implements SoundPool.OnLoadC
     // The bust overlay hides itself after 400 ms on the main-thread Handler.
     Runnable r = new Runnable() {
       public void run() {
-        mBustPanels[ci].setVisible(false);
+        mBustPanels[columnIndex].setVisible(false);
         invalidate();
       }
     };

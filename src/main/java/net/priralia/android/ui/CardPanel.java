@@ -152,7 +152,7 @@ public class CardPanel extends Component {
 	// mCard must be non-null here; the typeface and size are set on the shared paint, so later
 	// drawing inherits them.
 	public void paintValueText(Canvas canvas) {
-		mPaint.setTextSize((float)getFontSize());
+		mPaint.setTextSize(getFontSize());
 		mPaint.setTypeface(gValueTypeface);
 		// queens use their own typeface
 		if (mCard.getValue() == 12)

@@ -104,8 +104,7 @@ public class Component {
 	}
 
 	public Rect getBounds() {
-		Rect bounds = new Rect(getLocation().x, getLocation().y, getLocation().x + getWidth(), getLocation().y + getHeight());
-		return bounds;
+		return new Rect(getLocation().x, getLocation().y, getLocation().x + getWidth(), getLocation().y + getHeight());
 	}
 
 	// Invalidation passes up the chain to the root; a component with no parent does nothing.
@@ -188,11 +187,10 @@ public class Component {
 		// Modify coordinates to be relative to origin of component (instead of the container)
 		float xRelativeCoordinate = ptContainer.x - componentLocation.x;
 		float yRelativeCoordinate = ptContainer.y - componentLocation.y;
-		MotionEvent rslt = MotionEvent.obtain(motionEvent.getDownTime(), motionEvent.getEventTime(), motionEvent.getAction(),
+		return MotionEvent.obtain(motionEvent.getDownTime(), motionEvent.getEventTime(), motionEvent.getAction(),
 				xRelativeCoordinate, yRelativeCoordinate, motionEvent.getPressure(), motionEvent.getSize(),
 				motionEvent.getMetaState(), motionEvent.getXPrecision(), motionEvent.getYPrecision(),
 				motionEvent.getDeviceId(), motionEvent.getEdgeFlags());
-		return rslt;
 	}
 
 	/**
@@ -302,13 +300,13 @@ public class Component {
 			Component c = mComponents.get(j);
 			if ((c != null) && c.isVisible()) {
 				Point location = c.getLocation();
-				int graphicsX = location.x + (0 - offsetX);
-				int graphicsY = location.y + (0 - offsetY);
+				int graphicsX = location.x - offsetX;
+				int graphicsY = location.y - offsetY;
 				// The canvas is moved to the child's origin for drawing and then moved back, so
 				// each child draws in its own coordinates.
 				g.translate(graphicsX, graphicsY);
 				c.onDraw(g);
-				g.translate(0 - graphicsX, 0 - graphicsY);
+				g.translate(-graphicsX, -graphicsY);
 			}
 		}
 	}

@@ -2,7 +2,6 @@ package net.priralia.android.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -42,7 +41,6 @@ public class ComponentView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent me) {
-		Point loc = new Point((int)me.getX(), (int)me.getY());
 		return mComponent.onTouchEvent(me);
 	}
 }

@@ -14,10 +14,10 @@ public class DefaultResolutionMeasurer implements ResolutionMeasurer {
 	public static int STANDARD_AMAZON_FIRE_600_HEIGHT = 976;
 	public static int STANDARD_HTC_ONE_HEIGHT = 1695;
 	public static int STANDARD_QUAD_HD_HEIGHT = 2260;
-	public static int STANDARD_TABLET_1200_HEIGHT = (int)(1848);
-	public static int STANDARD_TABLET_SCALED_900_HEIGHT = (int)(1386);
-	public static int STANDARD_NEXUS_7_HEIGHT = (int)(1106);
-	public static int STANDARD_NEXUS_10_HEIGHT = (int)(2314);
+	public static int STANDARD_TABLET_1200_HEIGHT = 1848;
+	public static int STANDARD_TABLET_SCALED_900_HEIGHT = 1386;
+	public static int STANDARD_NEXUS_7_HEIGHT = 1106;
+	public static int STANDARD_NEXUS_10_HEIGHT = 2314;
 	public static int STANDARD_LDPI_HEIGHT = 240;
 	public static int STANDARD_MDPI_HEIGHT = 404;
 	public static int STANDARD_HDPI_HEIGHT = 686;

@@ -62,7 +62,7 @@ public abstract class GoogleMobileAdsHelper {
 	public static String getAdmobDeviceId(Context ctx) {
 		// This is the MD5 of the ANDROID_ID as 32 upper-case hex characters, the same form as the
 		// entries in TEST_DEVICE_IDS.
-		return md5(android.provider.Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID)).toUpperCase();  
+		return md5(Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID)).toUpperCase();  
 		
 	}
 	public static boolean isDebuggingDevice(Context ctx) {
@@ -90,7 +90,7 @@ public abstract class GoogleMobileAdsHelper {
 	public static final String md5(final String s) {
 	    try {
 	        // Create MD5 Hash
-	        MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+	        MessageDigest digest = MessageDigest.getInstance("MD5");
 	        digest.update(s.getBytes());
 	        byte messageDigest[] = digest.digest();
 

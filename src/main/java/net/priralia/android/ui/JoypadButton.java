@@ -19,7 +19,6 @@ public class JoypadButton extends Button {
 
 	@Override
 	protected ActionEvent createActionEvent(MotionEvent event) {
-		int deadRadius = deadAreaRadius;
 		int x = getWidth()/2;
 		int y = getHeight()/2;
 		
@@ -33,8 +32,8 @@ public class JoypadButton extends Button {
 		int direction = 0;
 		
 		// a touch inside the dead area around the centre gives direction 4
-		if (event.getX() > x - deadRadius && event.getX() < x + deadRadius) {
-			if (event.getY() > y - deadRadius && event.getY() < y + deadRadius) {
+		if (event.getX() > x - deadAreaRadius && event.getX() < x + deadAreaRadius) {
+			if (event.getY() > y - deadAreaRadius && event.getY() < y + deadAreaRadius) {
 				direction = 4;
 			} else {
 				direction = createDirectionFromCoord(direction, isUp, isRight);
@@ -43,9 +42,7 @@ public class JoypadButton extends Button {
 			direction = createDirectionFromCoord(direction, isUp, isRight);
 		}
 
-		JoypadActionEvent actionEvent = new JoypadActionEvent(this, direction);
-		
-		return actionEvent;
+		return new JoypadActionEvent(this, direction);
 	}
 
 	private int createDirectionFromCoord(int direction, boolean isUp,

@@ -67,7 +67,7 @@ public class MainThread extends Thread {
 				waitTime = targetTime - timeMillis;
 
 				try {
-					this.sleep(waitTime);
+					sleep(waitTime);
 				} catch (Exception e) {
 				}
 

@@ -2,7 +2,6 @@ package net.priralia.android.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Point;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -38,7 +37,6 @@ public class PanelView extends View {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		Point p = new Point((int)event.getX(),(int)event.getY());
 		// A panel must be set before any touch arrives.
 		return mPanel.onTouchEvent(event);
 	}

@@ -50,7 +50,6 @@ public class SoundManager {
         mContext = context;
         createSoundPoolForAllAPIs(maxStreams);
         mSoundPoolMap = new HashMap<String, Integer>();
-        AudioManager mgr = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
     }
 
     public void addSound(String soundName, int soundFile) {

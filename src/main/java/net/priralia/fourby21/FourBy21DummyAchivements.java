@@ -4,9 +4,9 @@ public class FourBy21DummyAchivements implements FourBy21AchievementInterface {
 
     private FourBy21Activity mActivity = null;
 
-    public FourBy21DummyAchivements(FourBy21Activity acitivity) {
+    public FourBy21DummyAchivements(FourBy21Activity activity) {
 
-        mActivity = acitivity;
+        mActivity = activity;
     }
 
     @Override
@@ -93,10 +93,10 @@ public class FourBy21DummyAchivements implements FourBy21AchievementInterface {
     }
 
     @Override
-    public void setAchievementReached(String sAchivement, float value) {
+    public void setAchievementReached(String sAchievement, float value) {
     }
 
     @Override
-    public void setAchievementReached(String sAchivement) {
+    public void setAchievementReached(String sAchievement) {
     }
 }

@@ -41,15 +41,15 @@ public class FourBy21Hand {
 				nAces++;
 			}
 		}
-		int nAcesList = 0;
-		while (nSum > 21 && nAcesList < nAces) {
+		int nAcesCountedAsOne = 0;
+		while (nSum > 21 && nAcesCountedAsOne < nAces) {
 			nSum -= 10;
-			nAcesList++;
+			nAcesCountedAsOne++;
 		}
 		
 		// Soft means at least one ace still counts 11. This is only updated when getGameValue()
 		// runs.
-		mSoft = (nAces > nAcesList);
+		mSoft = (nAces > nAcesCountedAsOne);
 		return nSum;
 	}
 	

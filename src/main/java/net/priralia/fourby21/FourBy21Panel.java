@@ -335,10 +335,10 @@ public class FourBy21Panel extends ApplicationPanel implements SoundPool.OnLoadC
 	 * intrinsic at scale 1 and 320 dpi gives 160 px.
 	 */
 	public Bitmap mergeTextureAndSVG(int svgid, Bitmap.Config config, 
-	        Bitmap texture, String pefallbackpngfile, Dimension bitmapDimension) {
+	        Bitmap texture, String fallbackPngFile, Dimension bitmapDimension) {
 	    // Older platforms use the prebuilt PNG when one is given
-	    if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP && pefallbackpngfile != null) {
-	        return getBitmap(pefallbackpngfile);
+	    if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP && fallbackPngFile != null) {
+	        return getBitmap(fallbackPngFile);
 	    }
 
 	    final float densityDpi = getContext().getResources().getDisplayMetrics().densityDpi;

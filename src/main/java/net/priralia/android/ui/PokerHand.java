@@ -266,10 +266,10 @@ public class PokerHand implements Comparable {
 		return false;
 	}
 
-	public boolean hasCard(int card, int suit) {
+	public boolean hasCard(int value, int suit) {
 		for (int x = 0; x < getHandSize(); x++) {
-			PlayingCard card2 = getCardAt(x);
-			if (card2.getValue() == card && card2.getSuit() == suit)
+			PlayingCard card = getCardAt(x);
+			if (card.getValue() == value && card.getSuit() == suit)
 				return true;
 		}
 		return false;

@@ -82,8 +82,8 @@ public class TimerPanel extends Component {
 
    private class MyTimer extends CountDownTimer {
 
-      public MyTimer(long fsTime, long interval) {
-         super(fsTime, interval);
+      public MyTimer(long millisInFuture, long interval) {
+         super(millisInFuture, interval);
       }
 
       @Override

@@ -335,9 +335,9 @@ public class FourBy21GooglePlayAchievements implements FourBy21AchievementInterf
     }
 
     private void pushAccomplishments() {
-        // isSignedIn() checks the stored account, so the clients are checked too; onConnected
-        // sets both together.
-        if (!isSignedIn() || mAchievementsClient == null) {
+        // isSignedIn() checks the stored account, so the client is checked too; onConnected
+        // sets the achievements and leaderboards clients together.
+        if (!areAchievementsAvailable()) {
             // not signed in, so pending accomplishments stay in the outbox
             return;
         }
